@@ -177,6 +177,12 @@ public class ZakarumTweaks {
     public static final RegistryObject<SoundEvent> REVELATIONS_ENTRY =
             registerSound("revelations.entry");
 
+    public static final RegistryObject<SoundEvent> CUSTOM_OVERWORLD_MUSIC =
+            registerSound("custom_overworld_music");
+
+    public static final RegistryObject<SoundEvent> CUSTOM_NETHER_MUSIC =
+            registerSound("custom_nether_music");
+
     /**
      * The suppliers run only when the item registry is filled, not at class load. That is why they
      * can refer to fields declared further down.
