@@ -147,7 +147,7 @@ public class Minecraft {
         int width = image.getWidth();
         int height = image.getHeight();
         for (String overlay : HUD_OVERLAYS) {
-            if (MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Pre(graphics, overlay))) continue;
+            if (MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Pre())) continue;
             switch (overlay) {
                 case "crosshair" -> graphics.m_280509_(width / 2 - 4, height / 2, width / 2 + 5, height / 2 + 1, 0xFFFFFFFF);
                 case "hotbar" -> graphics.m_280509_(width / 2 - 91, height - 22, width / 2 + 91, height, 0xFF555555);

@@ -108,10 +108,6 @@ public class MinecraftServer {
         return levels.get(key);
     }
 
-    public List<ServerLevel> getLevels() {
-        return List.copyOf(levels.values());
-    }
-
     public ServerAdvancementManager m_129889_() {
         return advancements;
     }

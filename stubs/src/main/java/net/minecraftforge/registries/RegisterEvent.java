@@ -17,10 +17,6 @@ public class RegisterEvent extends Event {
         this.registry = registry;
     }
 
-    public ResourceKey<?> getRegistryKey() {
-        return registryKey;
-    }
-
     /** Runs consumer only when this event is for the registry named by key. */
     @SuppressWarnings("unchecked")
     public <T> void register(ResourceKey<? extends Registry<T>> key, Consumer<RegisterHelper<T>> consumer) {

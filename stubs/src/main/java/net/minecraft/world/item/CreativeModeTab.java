@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's CreativeModeTab: a title, an icon and the items it lists.
+// Stand-in for Minecraft's CreativeModeTab: the items it lists; its title and icon show only in the game's screens.
 package net.minecraft.world.item;
 
 import java.util.ArrayList;
@@ -8,26 +8,14 @@ import java.util.function.Supplier;
 import net.minecraft.network.chat.Component;
 
 public class CreativeModeTab {
-    private final Component title;
-    private final Supplier<ItemStack> icon;
     private final DisplayItemsGenerator generator;
 
-    private CreativeModeTab(Builder builder) {
-        this.title = builder.title;
-        this.icon = builder.icon;
-        this.generator = builder.generator;
+    private CreativeModeTab(DisplayItemsGenerator generator) {
+        this.generator = generator;
     }
 
     public static Builder builder() {
         return new Builder();
-    }
-
-    public Component getDisplayName() {
-        return title;
-    }
-
-    public ItemStack getIconItem() {
-        return icon.get();
     }
 
     /** Builds the tab's entries, as the game does when the tab is shown. */
@@ -48,17 +36,13 @@ public class CreativeModeTab {
     }
 
     public static class Builder {
-        private Component title;
-        private Supplier<ItemStack> icon;
         private DisplayItemsGenerator generator;
 
-        public Builder m_257941_(Component value) {
-            title = value;
+        public Builder m_257941_(Component title) {
             return this;
         }
 
-        public Builder m_257737_(Supplier<ItemStack> value) {
-            icon = value;
+        public Builder m_257737_(Supplier<ItemStack> icon) {
             return this;
         }
 
@@ -68,7 +52,7 @@ public class CreativeModeTab {
         }
 
         public CreativeModeTab m_257652_() {
-            return new CreativeModeTab(this);
+            return new CreativeModeTab(generator);
         }
     }
 }

@@ -8,18 +8,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 
 public class Item {
-    private final Properties properties;
-
     public Item(Properties properties) {
-        this.properties = properties;
-    }
-
-    public Rarity getRarity() {
-        return properties.rarity;
-    }
-
-    public int getMaxStackSize() {
-        return properties.maxStackSize;
     }
 
     public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
@@ -31,17 +20,13 @@ public class Item {
         return "Item{" + BuiltInRegistries.ITEM.getKey(this) + "}";
     }
 
+    /** Rarity and stack size show only in the game's screens, which the stand-in has not. */
     public static class Properties {
-        private Rarity rarity = new Rarity("COMMON", null);
-        private int maxStackSize = 64;
-
         public Properties m_41497_(Rarity value) {
-            rarity = value;
             return this;
         }
 
         public Properties m_41487_(int value) {
-            maxStackSize = value;
             return this;
         }
     }

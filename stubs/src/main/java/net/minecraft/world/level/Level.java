@@ -66,7 +66,7 @@ public abstract class Level {
         BlockPos key = pos.immutable();
         if (state.m_60795_()) blocks.remove(key);
         else blocks.put(key, state);
-        BlockEntity entity = state.getBlock().newBlockEntity(key);
+        BlockEntity entity = state.getBlock().newBlockEntity();
         if (entity == null) blockEntities.remove(key);
         else blockEntities.put(key, entity);
         return true;

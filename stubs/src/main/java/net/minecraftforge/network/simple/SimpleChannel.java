@@ -55,7 +55,7 @@ public class SimpleChannel {
 
     private <M> void handle(Message<M> message, FriendlyByteBuf buf) {
         M decoded = message.decoder().apply(buf);
-        NetworkEvent.Context context = new NetworkEvent.Context(NetworkDirection.PLAY_TO_CLIENT);
+        NetworkEvent.Context context = new NetworkEvent.Context();
         message.handler().accept(decoded, () -> context);
     }
 }

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's Block: a block type, its default state and whether it is a solid full block.
 package net.minecraft.world.level.block;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
@@ -24,7 +23,7 @@ public class Block {
     }
 
     /** The block entity that setting this block makes, or null. */
-    public BlockEntity newBlockEntity(BlockPos pos) {
+    public BlockEntity newBlockEntity() {
         return null;
     }
 

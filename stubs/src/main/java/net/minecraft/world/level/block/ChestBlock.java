@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's ChestBlock: a facing property and a chest block entity.
 package net.minecraft.world.level.block;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.ChestBlockEntity;
@@ -15,7 +14,7 @@ public class ChestBlock extends Block {
     }
 
     @Override
-    public BlockEntity newBlockEntity(BlockPos pos) {
-        return new ChestBlockEntity(pos);
+    public BlockEntity newBlockEntity() {
+        return new ChestBlockEntity();
     }
 }

@@ -3,14 +3,12 @@ package net.minecraft.world.level.block.entity;
 
 import java.util.Arrays;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.world.item.ItemStack;
 
 public class ChestBlockEntity extends BlockEntity {
     private final ItemStack[] items = new ItemStack[27];
 
-    public ChestBlockEntity(BlockPos pos) {
-        super(pos);
+    public ChestBlockEntity() {
         Arrays.fill(items, ItemStack.EMPTY);
     }
 
