@@ -1,4 +1,4 @@
 // Stand-in for Minecraft's MobSpawnType: why a mob spawns.
 package net.minecraft.world.entity;
 
-public enum MobSpawnType { NATURAL, CHUNK_GENERATION, SPAWNER, STRUCTURE, COMMAND, EVENT }
+public enum MobSpawnType { NATURAL, EVENT }
