@@ -19,7 +19,7 @@ public abstract class OverworldRedSkyMixin {
      * config or a non-overworld level leaves the vanilla value untouched.
      */
     @Inject(
-            method = "getSkyColor",
+            method = "m_171660_",
             at = @At("RETURN"),
             cancellable = true
     )
