@@ -8,8 +8,6 @@ import java.util.List;
 import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.registries.Registries;
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -94,7 +92,7 @@ class ApocalypseFightTest {
                 "942 apocalypse.round", "982 particles", "982 wave4 12", "983 packet1false", "983 apocalypse.end_phase",
                 "983 packet0", "1163 apocalypse.dialogue6", "1243 apocalypse.dialogue7", "1483 packet2"), timeline.log);
 
-        ServerLevel revelations = server.m_129880_(ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("zakarumtweaks", "revelations")));
+        ServerLevel revelations = server.m_129880_(Worlds.REVELATIONS);
         assertEquals(revelations, player.m_9236_());
         assertEquals(List.of(0.5D, 73.0D, 0.5D), List.of(player.m_20185_(), player.m_20186_(), player.m_20189_()));
         for (int x = -3; x <= 3; x++)

@@ -9,9 +9,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.registries.Registries;
-import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -115,7 +112,7 @@ class ApocalypseWorldTest {
     @Test
     void elytrasFailInTheApocalypseAndRevelationsButForCreative() {
         ServerPlayer player = server.login("glider");
-        ServerLevel revelations = server.m_129880_(ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("zakarumtweaks", "revelations")));
+        ServerLevel revelations = server.m_129880_(Worlds.REVELATIONS);
         assertEquals(List.of(true, false, true, false),
                 List.of(keepsGliding(player, overworld, GameType.SURVIVAL), keepsGliding(player, apocalypse, GameType.SURVIVAL),
                         keepsGliding(player, apocalypse, GameType.CREATIVE), keepsGliding(player, revelations, GameType.ADVENTURE)));

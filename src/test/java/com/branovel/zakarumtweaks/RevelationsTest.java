@@ -23,8 +23,6 @@ import net.minecraft.client.renderer.DimensionSpecialEffects;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.core.registries.Registries;
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -51,13 +49,11 @@ import net.minecraftforge.eventbus.api.Event;
 
 class RevelationsTest {
 
-    private static final ResourceKey<Level> REVELATIONS =
-            ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("zakarumtweaks", "revelations"));
     private static final BlockPos CHEST = new BlockPos(-690, 67, 401);
 
     private static ServerPlayer enter(MinecraftServer server, String name) {
         ServerPlayer player = server.login(name);
-        player.m_8999_(server.m_129880_(REVELATIONS), -690.5D, 68.0D, 399.5D, 0.0F, 0.0F);
+        player.m_8999_(server.m_129880_(Worlds.REVELATIONS), -690.5D, 68.0D, 399.5D, 0.0F, 0.0F);
         return player;
     }
 
@@ -68,7 +64,7 @@ class RevelationsTest {
     @Test
     void dimensionIsMadeFromItsDataAndDrawnWithItsOwnSkyEffects() {
         MinecraftServer server = Worlds.start();
-        DimensionSpecialEffects effects = DimensionSpecialEffects.forType(server.m_129880_(REVELATIONS).effects());
+        DimensionSpecialEffects effects = DimensionSpecialEffects.forType(server.m_129880_(Worlds.REVELATIONS).effects());
         assertInstanceOf(RevelationsSkyEffects.class, effects);
         assertEquals(new Vec3(0.2D, 0.3D, 0.4D), effects.m_5927_(new Vec3(0.2D, 0.3D, 0.4D), 0.0F));
         assertFalse(effects.m_5781_(0, 0));
@@ -109,7 +105,7 @@ class RevelationsTest {
     void chestIsPlacedOncePerWorldAcrossRestarts() {
         Path game = Worlds.newDir();
         MinecraftServer server = MinecraftServer.start(game);
-        ServerLevel level = server.m_129880_(REVELATIONS);
+        ServerLevel level = server.m_129880_(Worlds.REVELATIONS);
         server.tick();
         assertTrue(level.m_8055_(CHEST).m_60713_(Blocks.f_50087_));
         assertEquals(Direction.SOUTH, level.m_8055_(CHEST).getValue(ChestBlock.f_51478_));
@@ -123,7 +119,7 @@ class RevelationsTest {
 
         MinecraftServer again = MinecraftServer.start(game);
         again.tick(41);
-        assertTrue(again.m_129880_(REVELATIONS).m_8055_(CHEST).m_60795_());
+        assertTrue(again.m_129880_(Worlds.REVELATIONS).m_8055_(CHEST).m_60795_());
         again.stop();
     }
 
@@ -131,7 +127,7 @@ class RevelationsTest {
     void takingTheStarPlaysSixLinesOncePerPlayerUnlessTheyLeave() {
         MinecraftServer server = Worlds.start();
         server.tick();
-        ChestBlockEntity chest = (ChestBlockEntity) server.m_129880_(REVELATIONS).m_7702_(CHEST);
+        ChestBlockEntity chest = (ChestBlockEntity) server.m_129880_(Worlds.REVELATIONS).m_7702_(CHEST);
         ItemStack star = chest.m_8020_(13);
         ServerPlayer seer = enter(server, "StarSeer");
 
@@ -167,7 +163,7 @@ class RevelationsTest {
         assertEquals(lines.subList(0, 1), dialogue(leaver));
         leaver.m_8999_(server.m_129880_(Level.f_46428_), 0.5D, 64.0D, 0.5D, 0.0F, 0.0F);
         server.tick();
-        leaver.m_8999_(server.m_129880_(REVELATIONS), -690.5D, 68.0D, 399.5D, 0.0F, 0.0F);
+        leaver.m_8999_(server.m_129880_(Worlds.REVELATIONS), -690.5D, 68.0D, 399.5D, 0.0F, 0.0F);
         server.tick(1200);
         assertEquals(lines.subList(0, 1), dialogue(leaver));
         server.stop();
@@ -190,7 +186,7 @@ class RevelationsTest {
     void revelationsBlocksAreProtectedAndNoOtherLevels() {
         MinecraftServer server = Worlds.start();
         ServerLevel overworld = server.m_129880_(Level.f_46428_);
-        ServerLevel revelations = server.m_129880_(REVELATIONS);
+        ServerLevel revelations = server.m_129880_(Worlds.REVELATIONS);
         ServerPlayer player = enter(server, "Warden");
         BlockPos pos = new BlockPos(1, 60, 1);
         assertTrue(MinecraftForge.EVENT_BUS.post(new BlockEvent.BreakEvent(revelations, pos, Blocks.f_50069_.m_49966_(), player)));
@@ -219,7 +215,7 @@ class RevelationsTest {
                 BuiltInRegistries.FEATURE.getValue(new ResourceLocation("zakarumtweaks", "revelations_seabed"));
         server.seed = 42L;
         String placed = placeSeabed(seabed, server.m_129880_(Level.f_46428_));
-        assertEquals(placed, placeSeabed(seabed, server.m_129880_(REVELATIONS)));
+        assertEquals(placed, placeSeabed(seabed, server.m_129880_(Worlds.REVELATIONS)));
         server.seed = 43L;
         assertNotEquals(placed, placeSeabed(seabed, server.m_129880_(Level.f_46429_)));
 

@@ -6,10 +6,14 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
+import net.minecraft.core.registries.Registries;
 import net.minecraft.network.protocol.game.ClientboundSoundPacket;
 import net.minecraft.network.protocol.game.ClientboundSystemChatPacket;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.Level;
 import net.minecraftforge.fml.ModLoader;
 
 /**
@@ -19,6 +23,8 @@ import net.minecraftforge.fml.ModLoader;
 final class Worlds {
 
     static final Path GAME_DIR = newDir();
+    static final ResourceKey<Level> REVELATIONS =
+            ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("zakarumtweaks", "revelations"));
 
     static {
         ModLoader.load(GAME_DIR);
