@@ -132,7 +132,9 @@ public class Minecraft {
      * whose Pre event is not cancelled (plain grey shapes), then RenderGuiEvent.Post.
      */
     public BufferedImage render(float partialTick) {
-        BufferedImage image = new BufferedImage(window.m_85445_(), window.m_85446_(), BufferedImage.TYPE_INT_ARGB);
+        int width = window.m_85445_();
+        int height = window.m_85446_();
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
         GuiGraphics graphics = new GuiGraphics(image);
         Vec3 fog = SKY;
         if (f_91073_ != null) {
@@ -142,10 +144,8 @@ public class Minecraft {
         ViewportEvent.ComputeFogColor event = new ViewportEvent.ComputeFogColor(camera, partialTick,
                 (float) fog.f_82479_, (float) fog.f_82480_, (float) fog.f_82481_);
         MinecraftForge.EVENT_BUS.post(event);
-        graphics.m_280509_(0, 0, image.getWidth(), image.getHeight(),
+        graphics.m_280509_(0, 0, width, height,
                 0xFF000000 | channel(event.getRed()) << 16 | channel(event.getGreen()) << 8 | channel(event.getBlue()));
-        int width = image.getWidth();
-        int height = image.getHeight();
         for (String overlay : HUD_OVERLAYS) {
             if (MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Pre())) continue;
             switch (overlay) {

@@ -70,7 +70,7 @@ public class MinecraftServer {
             ResourceLocation typeId = new ResourceLocation(json(file).get("type").getAsString());
             JsonObject type = json(file.getParent().getParent().getParent().resolve(typeId.getNamespace())
                     .resolve("dimension_type").resolve(typeId.getPath() + ".json"));
-            ResourceLocation id = dataId(file, "dimension");
+            ResourceLocation id = dataId(file);
             server.addLevel(ResourceKey.m_135785_(Registries.f_256858_, id),
                     type == null ? -64 : type.get("min_y").getAsInt(), type == null ? 384 : type.get("height").getAsInt(),
                     type == null ? "overworld" : type.get("effects").getAsString());
@@ -80,7 +80,7 @@ public class MinecraftServer {
     }
 
     /** data/<ns>/<folder>/<path>.json as ns:path. */
-    static ResourceLocation dataId(Path file, String folder) {
+    static ResourceLocation dataId(Path file) {
         String name = file.getFileName().toString();
         return new ResourceLocation(file.getParent().getParent().getFileName().toString(), name.substring(0, name.length() - 5));
     }

@@ -22,7 +22,7 @@ public class ServerAdvancementManager {
 
     public ServerAdvancementManager() {
         for (Path file : ModLoader.data("advancements")) {
-            ResourceLocation id = MinecraftServer.dataId(file, "advancements");
+            ResourceLocation id = MinecraftServer.dataId(file);
             try (Reader reader = Files.newBufferedReader(file)) {
                 JsonObject json = JsonParser.parseReader(reader).getAsJsonObject();
                 advancements.put(id, new Advancement(id, new ArrayList<>(json.getAsJsonObject("criteria").keySet())));

@@ -79,7 +79,7 @@ public final class ModLoader {
         for (ModConfig config : CONFIGS) config.spec().load(gameDir.resolve("config").resolve(config.fileName()));
     }
 
-    /** The files under data/<namespace>/<folder>/ in the mod, as namespace-relative paths. */
+    /** The files under data/<namespace>/<folder>/ in the mod. */
     public static List<Path> data(String folder) {
         List<Path> found = new ArrayList<>();
         Path data = root.resolve("data");
