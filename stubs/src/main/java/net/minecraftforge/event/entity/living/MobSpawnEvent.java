@@ -1,4 +1,4 @@
-// Stand-in for Forge's MobSpawnEvent: FinalizeSpawn is posted before a mob joins; DENY stops it.
+// Stand-in for Forge's MobSpawnEvent: FinalizeSpawn is posted before a mob joins; a cancelled spawn stops it, a result does nothing.
 package net.minecraftforge.event.entity.living;
 
 import net.minecraft.server.level.ServerLevel;
@@ -20,6 +20,7 @@ public class MobSpawnEvent extends EntityEvent {
 
     public static class FinalizeSpawn extends MobSpawnEvent {
         private final MobSpawnType spawnType;
+        private boolean spawnCancelled;
 
         public FinalizeSpawn(Mob mob, ServerLevel level, MobSpawnType spawnType) {
             super(mob, level);
@@ -28,6 +29,14 @@ public class MobSpawnEvent extends EntityEvent {
 
         public MobSpawnType getSpawnType() {
             return spawnType;
+        }
+
+        public boolean isSpawnCancelled() {
+            return spawnCancelled;
+        }
+
+        public void setSpawnCancelled(boolean cancel) {
+            spawnCancelled = cancel;
         }
     }
 }
