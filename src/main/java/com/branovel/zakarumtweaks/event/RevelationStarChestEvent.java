@@ -14,7 +14,6 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.inventory.ChestMenu;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.ChestBlockEntity;
@@ -135,7 +134,7 @@ public final class RevelationStarChestEvent {
     private static boolean containsStar(ChestBlockEntity chest) {
         for (int slot = 0; slot < chest.m_6643_(); slot++) {
             ItemStack stack = chest.m_8020_(slot);
-            if (stack.m_150930_((Item) ZakarumTweaks.REVELATION_STAR.get())) {
+            if (stack.m_150930_(ZakarumTweaks.REVELATION_STAR.get())) {
                 return true;
             }
         }
@@ -145,7 +144,7 @@ public final class RevelationStarChestEvent {
     private static int countStars(ServerPlayer player) {
         int count = 0;
         for (ItemStack stack : player.m_150109_().f_35974_) {
-            if (stack.m_150930_((Item) ZakarumTweaks.REVELATION_STAR.get())) {
+            if (stack.m_150930_(ZakarumTweaks.REVELATION_STAR.get())) {
                 // Stack sizes are summed, so a stack of 3 counts as 3.
                 count += stack.m_41613_();
             }
@@ -155,12 +154,12 @@ public final class RevelationStarChestEvent {
 
     private static void playDialogue(ServerPlayer player, int index) {
         SoundEvent sound = switch (index) {
-            case 0 -> (SoundEvent) ZakarumTweaks.REVELATIONS_DIALOGUE_12.get();
-            case 1 -> (SoundEvent) ZakarumTweaks.REVELATIONS_DIALOGUE_13.get();
-            case 2 -> (SoundEvent) ZakarumTweaks.REVELATIONS_DIALOGUE_14.get();
-            case 3 -> (SoundEvent) ZakarumTweaks.REVELATIONS_DIALOGUE_15.get();
-            case 4 -> (SoundEvent) ZakarumTweaks.REVELATIONS_DIALOGUE_16.get();
-            case 5 -> (SoundEvent) ZakarumTweaks.REVELATIONS_DIALOGUE_17.get();
+            case 0 -> ZakarumTweaks.REVELATIONS_DIALOGUE_12.get();
+            case 1 -> ZakarumTweaks.REVELATIONS_DIALOGUE_13.get();
+            case 2 -> ZakarumTweaks.REVELATIONS_DIALOGUE_14.get();
+            case 3 -> ZakarumTweaks.REVELATIONS_DIALOGUE_15.get();
+            case 4 -> ZakarumTweaks.REVELATIONS_DIALOGUE_16.get();
+            case 5 -> ZakarumTweaks.REVELATIONS_DIALOGUE_17.get();
             // An index outside 0..5 yields null, and nothing is played or sent.
             default -> null;
         };
