@@ -54,12 +54,12 @@ public class ApocalypseWorldHandler {
         ServerLevel level = player.m_284548_();
 
         // Se l'isola non è già stata generata, genera la custom island
-        if (level.m_8055_(new BlockPos(0, CENTER_Y, 0)).m_60795_()) {
+        if (level.m_8055_(new BlockPos(CENTER_X, CENTER_Y, CENTER_Z)).m_60795_()) {
             generateCustomIsland(level);
         }
 
         // Teletrasporta il player in cima all'isola (x=0, z=0)
-        BlockPos topPos = level.m_5452_(Heightmap.Types.MOTION_BLOCKING, new BlockPos(0, 0, 0));
+        BlockPos topPos = level.m_5452_(Heightmap.Types.MOTION_BLOCKING, new BlockPos(CENTER_X, 0, CENTER_Z));
         // The player lands at block centre (0.5, 0.5), at the MOTION_BLOCKING top read after any
         // generation.
         double targetX = 0.5;
@@ -145,7 +145,7 @@ public class ApocalypseWorldHandler {
 
                     // ── Spuntoni ───────────────────────────────────────────────
                     if (random.m_188501_() < 0.005f && Math.abs(x) > 3 && Math.abs(z) > 3) {
-                        int spikeHeight = 1 + 3;
+                        int spikeHeight = 4;
                         for (int h = 1; h <= spikeHeight; h++) {
                             mutablePos.m_122178_(CENTER_X + x, surfaceY + h, CENTER_Z + z);
                             level.m_7731_(mutablePos, obsidianState, 2);
